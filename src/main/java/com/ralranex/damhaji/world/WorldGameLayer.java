@@ -679,7 +679,8 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
                 })));
             }
 
-            jumped=true;
+            // Only a further jump keeps the turn; a chain that has ended lets it pass.
+            jumped=moves!=null;
         }
         return jumped;
     }

@@ -1,0 +1,8 @@
+package com.ralranex.damhaji.interfaces;
+
+/**
+ * Supplied by the platform.
+ */
+public interface AdsListener {
+    void makeToast(String message, int duration);
+}
