@@ -1,0 +1,110 @@
+package com.ralranex.damhaji;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.ralranex.damhaji.world.WorldGameLayer;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import static com.ralranex.damhaji.HeadlessGame.find;
+import static com.ralranex.damhaji.HeadlessGame.onRender;
+import static com.ralranex.damhaji.HeadlessGame.openGame;
+import static com.ralranex.damhaji.HeadlessGame.play;
+import static com.ralranex.damhaji.HeadlessGame.position;
+import static com.ralranex.damhaji.HeadlessGame.settings;
+import static com.ralranex.damhaji.HeadlessGame.waitFor;
+import static org.junit.Assert.assertEquals;
+
+public class PlayTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        HeadlessGame.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        HeadlessGame.stop();
+    }
+
+    /** Waits for the computer's first move: one of its men steps down to column 4. */
+    private static void waitForComputer(WorldGameLayer layer) throws Exception {
+        waitFor(() -> {
+            for (Actor actor : layer.getChildren()) {
+                if (actor instanceof PieceSprite && ((PieceSprite) actor).getCol() == 4 && !actor.hasActions()
+                        && ((PieceSprite) actor).getPieceType() == PieceType.PLAYER_2_NORMAL) return true;
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void computerAnswersThePlayersMove() throws Exception {
+        settings(Settings.GameType.ONE_PLAYER, true);
+        WorldGameLayer layer = openGame();
+        play(layer, 2, 2, 3, 3);
+        waitForComputer(layer);
+    }
+
+    @Test
+    public void turnPassesBetweenTwoPlayers() throws Exception {
+        settings(Settings.GameType.TWO_PLAYER, true);
+        WorldGameLayer layer = openGame();
+        play(layer, 2, 2, 3, 3);
+        play(layer, 5, 5, 6, 4);
+        play(layer, 1, 1, 2, 2);
+    }
+
+    @Test
+    public void undoBringsBackThePositionBeforeThePlayersMove() throws Exception {
+        settings(Settings.GameType.ONE_PLAYER, true);
+        WorldGameLayer layer = openGame();
+        String start = onRender(() -> position(layer));
+        play(layer, 2, 2, 3, 3);
+        waitForComputer(layer);
+        onRender(layer::undo);
+        waitFor(() -> position(layer).equals(start));
+        play(layer, 2, 2, 1, 3);
+    }
+
+    @Test
+    public void confirmingANewGameResetsTheBoard() throws Exception {
+        settings(Settings.GameType.TWO_PLAYER, true);
+        WorldGameLayer layer = openGame();
+        String start = onRender(() -> position(layer));
+        play(layer, 2, 2, 3, 3);
+        onRender(() -> {
+            layer.showDialog(DialogType.NEW_GAME);
+            return null;
+        });
+        HeadlessGame.press(layer, "Yes");
+        waitFor(() -> position(layer).equals(start));
+    }
+
+    /** The computer moves first and takes the player's last man. */
+    private static void loseTheLastMan(Settings.Mode mode, String result) throws Exception {
+        settings(Settings.GameType.ONE_PLAYER, false);
+        Settings.mode = mode;
+        WorldGameLayer layer = openGame();
+        onRender(() -> {
+            Field field = WorldGameLayer.class.getDeclaredField("board");
+            field.setAccessible(true);
+            Board board = (Board) field.get(layer);
+            for (PieceType[] row : board.pieces) {
+                Arrays.fill(row, PieceType.EMPTY_SQUARE);
+            }
+            board.pieces[5][5] = PieceType.PLAYER_2_NORMAL;
+            board.pieces[4][4] = PieceType.PLAYER_1_NORMAL;
+            return null;
+        });
+        waitFor(() -> find(layer.getStage().getRoot(), result) != null);
+    }
+
+    @Test
+    public void aSideThatCannotMoveLosesButWinsInSuap() throws Exception {
+        loseTheLastMan(Settings.Mode.STANDARD, "You lose!");
+        loseTheLastMan(Settings.Mode.SUAP, "You win!");
+    }
+}

@@ -1,0 +1,73 @@
+package com.ralranex.damhaji;
+
+import com.game.inapphelper.IabResult;
+import com.ralranex.damhaji.screens.MainMenuScreen;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class StartTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        HeadlessGame.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        HeadlessGame.stop();
+    }
+
+    @Test
+    public void gameStartsOnTheMainMenu() {
+        assertTrue(HeadlessGame.game.getScreen() instanceof MainMenuScreen);
+    }
+
+    @Test
+    public void optionsSurviveARestartAndOnlyAPurchaseMakesThemPremium() throws Exception {
+        HeadlessGame.onRender(() -> {
+            Settings.level = Settings.Level.EXPERT;
+            Settings.mode = Settings.Mode.SUAP;
+            Settings.boardSize = Settings.BoardSize.TWELVE;
+            Settings.forceJump = false;
+            Settings.backwardMove = true;
+            Settings.soundEnabled = false;
+            Settings.isPremium = true;
+            Settings.save();
+            Settings.level = Settings.Level.BEGINNER;
+            Settings.mode = Settings.Mode.STANDARD;
+            Settings.boardSize = Settings.BoardSize.EIGHT;
+            Settings.forceJump = true;
+            Settings.backwardMove = false;
+            Settings.soundEnabled = true;
+            Settings.load();
+            assertEquals(Settings.Level.EXPERT, Settings.level);
+            assertEquals(Settings.Mode.SUAP, Settings.mode);
+            assertEquals(Settings.BoardSize.TWELVE, Settings.boardSize);
+            assertFalse(Settings.forceJump);
+            assertTrue(Settings.backwardMove);
+            assertFalse(Settings.soundEnabled);
+            assertFalse(Settings.isPremium);
+
+            Settings.savePurchase(true);
+            Settings.isPremium = false;
+            Settings.load();
+            assertTrue(Settings.isPremium);
+            Settings.savePurchase(false);
+            return null;
+        });
+    }
+
+    @Test
+    public void billingResultsReadAsTheirCode() {
+        assertTrue(new IabResult(0, null).isSuccess());
+        assertEquals("0:OK", new IabResult(0, " ").getMessage());
+        IabResult failure = new IabResult(7, "Purchase failed");
+        assertTrue(failure.isFailure());
+        assertEquals("Purchase failed (response: 7:Item Already Owned)", failure.getMessage());
+        assertEquals("42:Unknown", new IabResult(42, null).getMessage());
+    }
+}
