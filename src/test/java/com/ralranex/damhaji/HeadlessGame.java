@@ -25,6 +25,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import static org.junit.Assert.assertTrue;
 import static org.mockito.AdditionalAnswers.delegatesTo;
 import static org.mockito.Mockito.RETURNS_DEFAULTS;
@@ -36,14 +39,15 @@ import static org.mockito.Mockito.reset;
  * The game on the headless backend: a GL20 mock, a 480x800 screen, mocked platform listeners, and
  * test steps run on the render thread.
  */
-class HeadlessGame {
+public abstract class HeadlessGame {
     static final OnlineMenuListener online = mock(OnlineMenuListener.class);
     static final BroadcastListener broadcast = mock(BroadcastListener.class);
     static DamHajiGame game;
     private static HeadlessApplication application;
 
-    /** Starts a new game and waits for its main menu. */
-    static DamHajiGame start() throws Exception {
+    /** Starts a new game for each test class and waits for its main menu. */
+    @BeforeClass
+    public static void start() throws Exception {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = ".prefs/damhaji-tests/";
         new File(System.getProperty("user.home"), config.preferencesDirectory + "damhaji-settings").delete();
@@ -68,10 +72,10 @@ class HeadlessGame {
         };
         application = new HeadlessApplication(game, config);
         waitFor(() -> game.getScreen() instanceof MainMenuScreen);
-        return game;
     }
 
-    static void stop() throws InterruptedException {
+    @AfterClass
+    public static void stop() throws InterruptedException {
         application.exit();
         Thread.sleep(200);
     }

@@ -2,24 +2,11 @@ package com.ralranex.damhaji;
 
 import com.ralranex.damhaji.interfaces.RealTimeGameListener;
 import com.ralranex.damhaji.world.WorldGameLayer;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
 import java.util.ArrayList;
 
-import static com.ralranex.damhaji.HeadlessGame.broadcast;
-import static com.ralranex.damhaji.HeadlessGame.find;
-import static com.ralranex.damhaji.HeadlessGame.onRender;
-import static com.ralranex.damhaji.HeadlessGame.openGame;
-import static com.ralranex.damhaji.HeadlessGame.piece;
-import static com.ralranex.damhaji.HeadlessGame.play;
-import static com.ralranex.damhaji.HeadlessGame.position;
-import static com.ralranex.damhaji.HeadlessGame.settings;
-import static com.ralranex.damhaji.HeadlessGame.tap;
-import static com.ralranex.damhaji.HeadlessGame.waitFor;
-import static com.ralranex.damhaji.HeadlessGame.waitForPiece;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -28,23 +15,13 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
-public class OnlineTest {
-    @BeforeClass
-    public static void start() throws Exception {
-        HeadlessGame.start();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        HeadlessGame.stop();
-    }
-
+public class OnlineTest extends HeadlessGame {
     /** Opens an online game and returns the board layer that GameManager handed to the service. */
     private static WorldGameLayer openOnlineGame(boolean playerFirst) throws Exception {
         settings(Settings.GameType.ONLINE, playerFirst);
         WorldGameLayer layer = openGame();
         ArgumentCaptor<RealTimeGameListener> joined = ArgumentCaptor.forClass(RealTimeGameListener.class);
-        verify(HeadlessGame.online).setRealTimeGameListener(joined.capture());
+        verify(online).setRealTimeGameListener(joined.capture());
         assertSame(layer, joined.getValue());
         return layer;
     }
@@ -121,7 +98,7 @@ public class OnlineTest {
             layer.showRequestDialog();
             return null;
         });
-        HeadlessGame.press(layer, "Accept");
+        press(layer, "Accept");
         verify(broadcast).broadcastAccept();
         waitFor(() -> position(layer).equals(start));
     }

@@ -2,33 +2,14 @@ package com.ralranex.damhaji;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.ralranex.damhaji.world.WorldGameLayer;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import static com.ralranex.damhaji.HeadlessGame.find;
-import static com.ralranex.damhaji.HeadlessGame.onRender;
-import static com.ralranex.damhaji.HeadlessGame.openGame;
-import static com.ralranex.damhaji.HeadlessGame.play;
-import static com.ralranex.damhaji.HeadlessGame.position;
-import static com.ralranex.damhaji.HeadlessGame.settings;
-import static com.ralranex.damhaji.HeadlessGame.waitFor;
 import static org.junit.Assert.assertEquals;
 
-public class PlayTest {
-    @BeforeClass
-    public static void start() throws Exception {
-        HeadlessGame.start();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        HeadlessGame.stop();
-    }
-
+public class PlayTest extends HeadlessGame {
     /** Waits for the computer's first move: one of its men steps down to column 4. */
     private static void waitForComputer(WorldGameLayer layer) throws Exception {
         waitFor(() -> {
@@ -79,7 +60,7 @@ public class PlayTest {
             layer.showDialog(DialogType.NEW_GAME);
             return null;
         });
-        HeadlessGame.press(layer, "Yes");
+        press(layer, "Yes");
         waitFor(() -> position(layer).equals(start));
     }
 

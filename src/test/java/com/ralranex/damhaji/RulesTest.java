@@ -21,14 +21,7 @@ public class RulesTest {
 
     @Before
     public void setUp() {
-        Settings.mode = Settings.Mode.STANDARD;
-        Settings.boardSize = Settings.BoardSize.EIGHT;
-        Settings.level = Settings.Level.BEGINNER;
-        Settings.forceJump = true;
-        Settings.greedyJump = false;
-        Settings.longMove = true;
-        Settings.backwardMove = false;
-        Settings.isPolishCheckers = true;
+        HeadlessGame.settings(Settings.GameType.ONE_PLAYER, true);
     }
 
     /** An 8 board with no pieces. */

@@ -2,33 +2,21 @@ package com.ralranex.damhaji;
 
 import com.game.inapphelper.IabResult;
 import com.ralranex.damhaji.screens.MainMenuScreen;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class StartTest {
-    @BeforeClass
-    public static void start() throws Exception {
-        HeadlessGame.start();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        HeadlessGame.stop();
-    }
-
+public class StartTest extends HeadlessGame {
     @Test
     public void gameStartsOnTheMainMenu() {
-        assertTrue(HeadlessGame.game.getScreen() instanceof MainMenuScreen);
+        assertTrue(game.getScreen() instanceof MainMenuScreen);
     }
 
     @Test
     public void optionsSurviveARestartAndOnlyAPurchaseMakesThemPremium() throws Exception {
-        HeadlessGame.onRender(() -> {
+        onRender(() -> {
             Settings.level = Settings.Level.EXPERT;
             Settings.mode = Settings.Mode.SUAP;
             Settings.boardSize = Settings.BoardSize.TWELVE;
