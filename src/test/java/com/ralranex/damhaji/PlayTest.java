@@ -7,7 +7,6 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import static org.junit.Assert.assertEquals;
 
 public class PlayTest extends HeadlessGame {
     /** Waits for the computer's first move: one of its men steps down to column 4. */

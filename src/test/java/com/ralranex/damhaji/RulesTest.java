@@ -3,7 +3,6 @@ package com.ralranex.damhaji;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 
 import static org.junit.Assert.assertArrayEquals;

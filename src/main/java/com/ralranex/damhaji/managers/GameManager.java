@@ -92,6 +92,7 @@ public class GameManager {
             }
         };
         dialog.pad(20 * AppSettings.getWorldSizeRatio());
+        dialog.getButtonTable().defaults().size(100 * AppSettings.getWorldSizeRatio(), 40 * AppSettings.getWorldSizeRatio());
         dialog.text(text);
         boolean isOnline = Settings.gameType == Settings.GameType.ONLINE;
         switch (dialogType) {
