@@ -26,7 +26,7 @@ public class OptionsScreen extends AbstractScreen {
         MainMenuScreen.background(this, Assets.mOptions);
         new Option() {
             String text() { return "Level: " + Settings.level; }
-            void change() { Settings.level = Settings.Level.values()[(Settings.level.ordinal() + 1) % 3]; }
+            void change() { Settings.level = Settings.Level.values()[(Settings.level.ordinal() + 1) % Settings.Level.values().length]; }
         };
         new Option() {
             String text() { return "Mode: " + Settings.mode; }
@@ -39,7 +39,7 @@ public class OptionsScreen extends AbstractScreen {
         new Option() {
             String text() { return "Board: " + Settings.boardSize; }
             void change() {
-                Settings.boardSize = Settings.BoardSize.values()[(Settings.boardSize.ordinal() + 1) % 3];
+                Settings.boardSize = Settings.BoardSize.values()[(Settings.boardSize.ordinal() + 1) % Settings.BoardSize.values().length];
                 if (Settings.mode == Settings.Mode.BUKIT && Settings.boardSize != Settings.BoardSize.EIGHT) {
                     Settings.mode = Settings.Mode.STANDARD;
                 }
