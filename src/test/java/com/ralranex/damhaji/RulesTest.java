@@ -32,10 +32,6 @@ public class RulesTest {
         return board;
     }
 
-    private static PieceType[][] copy(Board board) {
-        return board.copyBoard();
-    }
-
     private static boolean has(LinkedList<Move> moves, int fromRow, int fromCol, int toRow, int toCol) {
         for (Move m : moves) {
             if (m.fromRow == fromRow && m.fromCol == fromCol && m.toRow == toRow && m.toCol == toCol) return true;
@@ -109,7 +105,7 @@ public class RulesTest {
         Board board = emptyBoard();
         board.pieces[0][0] = KING_1;
         board.pieces[3][3] = MAN_2;
-        PieceType[][] before = copy(board);
+        PieceType[][] before = board.copyBoard();
         LinkedList<Move> moves = board.getLegalMoves(Turn.PLAYER_1, false);
         assertEquals(4, moves.size());
         for (int square = 4; square < 8; square++) {
@@ -159,7 +155,7 @@ public class RulesTest {
         Board board = emptyBoard();
         board.pieces[2][6] = MAN_1;
         board.pieces[1][1] = MAN_2;
-        PieceType[][] before = copy(board);
+        PieceType[][] before = board.copyBoard();
         Move step = new Move(2, 6, 3, 7);
         step.perform(board.pieces);
         assertEquals(KING_1, board.pieces[3][7]);
@@ -191,7 +187,7 @@ public class RulesTest {
         board.pieces[2][2] = MAN_1;
         board.pieces[3][3] = MAN_2;
         board.pieces[5][5] = MAN_2;
-        PieceType[][] before = copy(board);
+        PieceType[][] before = board.copyBoard();
         board.makeMove(new Move(2, 2, 4, 4, true), false);
         board.makeMove(new Move(4, 4, 6, 6, true), false);
         board.update();
@@ -208,7 +204,7 @@ public class RulesTest {
     @Test
     public void negamaxPlaysALegalMoveAndTakesAForcedCapture() {
         Board board = new BoardEight();
-        PieceType[][] before = copy(board);
+        PieceType[][] before = board.copyBoard();
         Move move = new Negamax(board).getBestMove(true);
         assertTrue(has(board.getLegalMoves(Turn.PLAYER_2, false), move.fromRow, move.fromCol, move.toRow, move.toCol));
         assertArrayEquals(before, board.pieces);
