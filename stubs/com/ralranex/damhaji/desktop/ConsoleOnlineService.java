@@ -154,4 +154,9 @@ public class ConsoleOnlineService implements OnlineMenuListener, BroadcastListen
     public void broadcastReject() {
         System.out.println("broadcastReject");
     }
+
+    @Override
+    public void broadcastRequest() {
+        System.out.println("broadcastRequest");
+    }
 }

@@ -90,9 +90,26 @@ public class OnlineTest extends HeadlessGame {
     }
 
     @Test
-    public void acceptingARestartRequestBroadcastsAcceptAndResets() throws Exception {
+    public void restartIsRequestedAndAcceptedBeforeTheBoardResets() throws Exception {
         WorldGameLayer layer = openOnlineGame(true);
         String start = onRender(() -> position(layer));
+        play(layer, 2, 2, 3, 3);
+        String moved = onRender(() -> position(layer));
+        onRender(() -> {
+            layer.showDialog(DialogType.NEW_GAME);
+            return null;
+        });
+        press(layer, "Yes");
+        verify(broadcast).broadcastRequest();
+        Thread.sleep(500);
+        assertEquals(moved, onRender(() -> position(layer)));
+        onRender(() -> {
+            layer.updatePieceSpriteAfterResetOnline();
+            return null;
+        });
+        waitFor(() -> position(layer).equals(start));
+        Thread.sleep(1200); // the reset takes moves again after one second
+
         play(layer, 2, 2, 3, 3);
         onRender(() -> {
             layer.showRequestDialog();

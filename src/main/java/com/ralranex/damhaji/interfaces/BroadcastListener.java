@@ -13,4 +13,6 @@ public interface BroadcastListener {
     void broadcastAccept();
 
     void broadcastReject();
+
+    void broadcastRequest();
 }

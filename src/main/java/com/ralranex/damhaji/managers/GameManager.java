@@ -78,13 +78,17 @@ public class GameManager {
             emojiImage.setPosition((AppSettings.SCREEN_W - emojiImage.getWidth()) / 2f, AppSettings.SCREEN_H * 0.72f);
             worldGameLayer.addAnimation(emojiImage);
         }
+        final boolean isOnline = Settings.gameType == Settings.GameType.ONLINE;
         Dialog dialog = new Dialog("", Assets.skin, "dialog") {
             @Override
             protected void result(Object object) {
                 if (emojiImage != null) {
                     emojiImage.remove();
                 }
-                if ("new".equals(object)) {
+                if ("new".equals(object) && isOnline) {
+                    // The opponent's accept resets the board through updatePieceSpriteAfterResetOnline.
+                    ((DamHajiGame) screen.getGame()).getBroadcastListener().broadcastRequest();
+                } else if ("new".equals(object)) {
                     worldGameLayer.updatePieceSpriteAfterReset();
                 } else if ("menu".equals(object)) {
                     showMenu();
@@ -94,7 +98,6 @@ public class GameManager {
         dialog.pad(20 * AppSettings.getWorldSizeRatio());
         dialog.getButtonTable().defaults().size(100 * AppSettings.getWorldSizeRatio(), 40 * AppSettings.getWorldSizeRatio());
         dialog.text(text);
-        boolean isOnline = Settings.gameType == Settings.GameType.ONLINE;
         switch (dialogType) {
             case NEW_GAME:
                 dialog.button("Yes", "new");
