@@ -45,8 +45,9 @@ public class AlfaBetaKapit implements Algorithm {
             return evaluate(isMax);
 
         } else {
-            // want all children's evaluations
-            best = -INFINITY;
+            // want all children's evaluations; below any score, so the root records a move even
+            // when every move loses
+            best = -INFINITY - 1;
             Turn turn;
             if (isMax) {
                 turn = Turn.PLAYER_2;

@@ -58,6 +58,8 @@ public class AlfaBetaMinMax implements Algorithm {
 
     int dd = 6; // search depth
 
+    boolean isMax = true; // whether the side to move maximizes
+
     ArrayList<MoveValue> moveValues = new ArrayList<MoveValue>();
 
     /**
@@ -105,7 +107,8 @@ public class AlfaBetaMinMax implements Algorithm {
 
     @Override
     public Move getBestMove(boolean isMax) {
-        minMax(Double.MIN_VALUE, Double.MAX_VALUE, dd, isMax);
+        this.isMax = isMax;
+        minMax(-Double.MAX_VALUE, Double.MAX_VALUE, dd, isMax);
         return getBestMove();
     }
 
@@ -116,14 +119,15 @@ public class AlfaBetaMinMax implements Algorithm {
      * @return the best move
      */
     Move getBestMove() {
-        // Takes the first entry with the highest value above -100000. With no such entry, best
-        // stays -1 and get throws. An entry recorded before a cutoff can have its returnMove set
-        // to null.
+        // Takes the first entry with the highest value above -100000, the minimizer's values
+        // negated. With no such entry, best stays -1 and get throws. An entry recorded before a
+        // cutoff can have its returnMove set to null.
         double MAX = -100000;
         int best = -1;
         for (int i = 0; i < moveValues.size(); i++) {
-            if (MAX < moveValues.get(i).returnValue) {
-                MAX = moveValues.get(i).returnValue;
+            double value = isMax ? moveValues.get(i).returnValue : -moveValues.get(i).returnValue;
+            if (MAX < value) {
+                MAX = value;
                 best = i;
             }
         }
@@ -145,9 +149,9 @@ public class AlfaBetaMinMax implements Algorithm {
 
         MoveValue bestMove = null;
 
-        // Leaves are scored from the view of the side to move.
+        // Leaves are scored from the maximizer's view.
         if ((maxDepth == 0) || board.isGameOver(player)) {
-            double value = evaluate(player);
+            double value = evaluate(true);
             bestMove = new MoveValue(value);
             return bestMove;
         }

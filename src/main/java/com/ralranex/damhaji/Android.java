@@ -28,14 +28,19 @@ public class Android extends Thread {
             bestMove = alg.getBestMove(true);
         }
 
-        // The move is applied only if the listener still reports thinking; otherwise it is only
-        // logged.
-        if (bestMove != null && gameListener.isThinking()) {
-            // change the state of board
-            board.makeMove(bestMove, false);
-            gameListener.cpuMove(bestMove);
-        } else
-            Gdx.app.log("best move", "null");
+        // On the render thread, where the board and its sprites are used, the move is applied
+        // only if the listener still reports thinking; otherwise it is only logged.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (bestMove != null && gameListener.isThinking()) {
+                    // change the state of board
+                    board.makeMove(bestMove, false);
+                    gameListener.cpuMove(bestMove);
+                } else
+                    Gdx.app.log("best move", "null");
+            }
+        });
 
     }
 }

@@ -980,11 +980,11 @@ public abstract class Board {
                         }
                     }
             }
-                // Short jumps are counted for every king whatever longMove is, then for every
-                // normal.
+                // Short jumps are counted for every king when longMove is off, since the long
+                // count above already holds them, then for every normal.
                 for (int row = 0; row < ROWS; row++)
                     for (int col = 0; col < COLS; col++) {
-                        if(pieces[row][col] != kingPiece) continue;
+                        if(pieces[row][col] != kingPiece || Settings.longMove) continue;
                         if (canJump(player, row, col, row + 1, col + 1, row + 2, col + 2))
                             move[0]++;
                         if (canJump(player, row, col, row - 1, col + 1, row - 2, col + 2))
@@ -1059,11 +1059,12 @@ public abstract class Board {
                     }
             }
 
-            // Plain steps are counted for every king, then for every normal. canMove refuses a
-            // normal's step onto its promotion col, so promotions are in neither count.
+            // Plain steps are counted for every king when longMove is off, then for every normal.
+            // canMove refuses a normal's step onto its promotion col, so promotions are in neither
+            // count.
             for (int row = 0; row < ROWS; row++)
                 for (int col = 0; col < COLS;col++){
-                    if(!(pieces[row][col] == kingPiece)) continue;
+                    if(!(pieces[row][col] == kingPiece) || Settings.longMove) continue;
                     if (canMove(player, row, col, row + 1, col + 1))
                         move[1]++;
                     if (canMove(player, row, col, row - 1, col + 1))

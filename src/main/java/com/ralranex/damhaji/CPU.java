@@ -35,15 +35,21 @@ public class CPU extends Thread{
 
         Gdx.app.log("board", String.valueOf(board.isIdentical(copyBoard)));
 
-        // If the listener is no longer thinking, the result is dropped and the board is left
-        // untouched. The board is updated before cpuMove is called.
-        if(move != null && gameListener.isThinking()) {
-            this.board.makeMove(move, false);
-            gameListener.cpuMove(move);
-            Gdx.app.log("best move", move.toString());
-        }
-        else {
-            Gdx.app.log("best move", "null");
-        }
+        // On the render thread, where the board and its sprites are used: if the listener is no
+        // longer thinking, the result is dropped and the board is left untouched. The board is
+        // updated before cpuMove is called.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if(move != null && gameListener.isThinking()) {
+                    board.makeMove(move, false);
+                    gameListener.cpuMove(move);
+                    Gdx.app.log("best move", move.toString());
+                }
+                else {
+                    Gdx.app.log("best move", "null");
+                }
+            }
+        });
     }
 }

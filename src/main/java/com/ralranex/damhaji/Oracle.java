@@ -90,12 +90,12 @@ public class Oracle {
 
         int re = (p2 - p1); // set as favoring black
 
-        // The 1000 is added before the sign flip below, so its final sign depends on turn and
-        // mode.
+        // The 1000 goes to the side to move before the sign flip below, so in STANDARD it is a
+        // bonus for either side and in the other modes a penalty.
         if (turn == Turn.PLAYER_2) {
             if (k1 == 0) re = re + 1000;
         } else
-            if (k2 == 0) re = re + 1000;
+            if (k2 == 0) re = re - 1000;
 
         if (turn == Turn.PLAYER_2) {
             if (Settings.mode != Settings.Mode.STANDARD) {

@@ -54,7 +54,7 @@ public abstract class HeadlessGame {
         game = new DamHajiGame(online, mock(AdsListener.class), broadcast) {
             @Override
             public void create() {
-                // Shaders compile and link, and the screen is 480x800.
+                // Shaders compile and link, textures get a handle, and the screen is 480x800.
                 Gdx.gl = Gdx.gl20 = mock(GL20.class, call -> {
                     String name = call.getMethod().getName();
                     if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
@@ -62,7 +62,7 @@ public abstract class HeadlessGame {
                         boolean isDone = status == GL20.GL_COMPILE_STATUS || status == GL20.GL_LINK_STATUS;
                         ((IntBuffer) call.getArgument(2)).put(0, isDone ? 1 : 0);
                     }
-                    return name.startsWith("glCreate") ? 1 : RETURNS_DEFAULTS.answer(call);
+                    return name.startsWith("glCreate") || name.equals("glGenTexture") ? 1 : RETURNS_DEFAULTS.answer(call);
                 });
                 Gdx.graphics = mock(Graphics.class, delegatesTo(Gdx.graphics));
                 doReturn(480).when(Gdx.graphics).getWidth();

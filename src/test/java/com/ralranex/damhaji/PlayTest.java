@@ -1,14 +1,30 @@
 package com.ralranex.damhaji;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.ralranex.damhaji.assets.Assets;
 import com.ralranex.damhaji.world.WorldGameLayer;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
+
 
 public class PlayTest extends HeadlessGame {
+    /** Empties the game's board, before the computer's first search. */
+    private static Board emptyBoard(WorldGameLayer layer) throws Exception {
+        Field field = WorldGameLayer.class.getDeclaredField("board");
+        field.setAccessible(true);
+        Board board = (Board) field.get(layer);
+        for (PieceType[] row : board.pieces) {
+            Arrays.fill(row, PieceType.EMPTY_SQUARE);
+        }
+        return board;
+    }
+
     /** Waits for the computer's first move: one of its men steps down to column 4. */
     private static void waitForComputer(WorldGameLayer layer) throws Exception {
         waitFor(() -> {
@@ -50,6 +66,35 @@ public class PlayTest extends HeadlessGame {
     }
 
     @Test
+    public void undoWaitsForTheComputersCaptureChainToEnd() throws Exception {
+        settings(Settings.GameType.ONE_PLAYER, false);
+        WorldGameLayer layer = openGame();
+        onRender(() -> {
+            Board board = emptyBoard(layer);
+            board.pieces[5][5] = PieceType.PLAYER_2_NORMAL;
+            board.pieces[4][4] = PieceType.PLAYER_1_NORMAL;
+            board.pieces[2][2] = PieceType.PLAYER_1_NORMAL;
+            board.pieces[0][0] = PieceType.PLAYER_1_NORMAL;
+            for (Actor actor : layer.getChildren()) {
+                if (actor instanceof PieceSprite && board.pieceAt(((PieceSprite) actor).getRow(), ((PieceSprite) actor).getCol()) == PieceType.EMPTY_SQUARE) actor.setVisible(false);
+            }
+            return null;
+        });
+        // UNDO is pressed in the pause after the first hop.
+        waitFor(() -> {
+            PieceSprite hopped = piece(layer, 3, 3);
+            if (hopped == null || hopped.hasActions()) return false;
+            Stage stage = layer.getStage();
+            Vector2 at = stage.stageToScreenCoordinates(new Vector2(208 + Assets.mUndo.getRegionWidth() / 2f, 60 + Assets.mUndo.getRegionHeight() / 2f));
+            stage.touchDown((int) at.x, (int) at.y, 0, 0);
+            stage.touchUp((int) at.x, (int) at.y, 0, 0);
+            return true;
+        });
+        waitForPiece(layer, 1, 1, PieceType.PLAYER_2_NORMAL);
+        assertEquals("[0,0 PLAYER_1_NORMAL, 1,1 PLAYER_2_NORMAL]", onRender(() -> position(layer)));
+    }
+
+    @Test
     public void confirmingANewGameResetsTheBoard() throws Exception {
         settings(Settings.GameType.TWO_PLAYER, true);
         WorldGameLayer layer = openGame();
@@ -69,12 +114,7 @@ public class PlayTest extends HeadlessGame {
         Settings.mode = mode;
         WorldGameLayer layer = openGame();
         onRender(() -> {
-            Field field = WorldGameLayer.class.getDeclaredField("board");
-            field.setAccessible(true);
-            Board board = (Board) field.get(layer);
-            for (PieceType[] row : board.pieces) {
-                Arrays.fill(row, PieceType.EMPTY_SQUARE);
-            }
+            Board board = emptyBoard(layer);
             board.pieces[5][5] = PieceType.PLAYER_2_NORMAL;
             board.pieces[4][4] = PieceType.PLAYER_1_NORMAL;
             return null;

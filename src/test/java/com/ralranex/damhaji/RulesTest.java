@@ -215,6 +215,29 @@ public class RulesTest {
         move.perform(board.pieces);
         assertEquals(4, move.jumpRow);
         assertEquals(4, move.jumpCol);
+
+        // Either side to move gets the bonus for an opponent without kings.
+        Board start = new BoardEight();
+        assertEquals(new Oracle().evaluate(start, Turn.PLAYER_2, false), new Oracle().evaluate(start, Turn.PLAYER_1, false));
+    }
+
+    @Test
+    public void minMaxSearchPlaysTheBestMoveForTheMinimizingSide() {
+        // Its man steps out of reach of the opponent's.
+        Board board = emptyBoard();
+        board.pieces[1][1] = MAN_1;
+        board.pieces[3][3] = MAN_2;
+        board.pieces[7][5] = MAN_2;
+        Move move = new AlfaBetaMinMax(board).getBestMove(false);
+        assertEquals(0, move.toRow);
+        assertEquals(2, move.toCol);
+
+        // Ahead on material, so every score is negative, its king takes the man.
+        board.pieces[7][5] = EMPTY;
+        board.pieces[7][7] = MAN_2;
+        board.pieces[6][0] = KING_1;
+        move = new AlfaBetaMinMax(board).getBestMove(false);
+        assertTrue(move.isJump && move.fromRow == 6 && move.fromCol == 0);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.ralranex.damhaji;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.game.inapphelper.IabResult;
+import com.ralranex.damhaji.assets.Assets;
 import com.ralranex.damhaji.screens.MainMenuScreen;
 import org.junit.Test;
 
@@ -10,8 +12,17 @@ import static org.junit.Assert.assertTrue;
 
 public class StartTest extends HeadlessGame {
     @Test
-    public void gameStartsOnTheMainMenu() {
+    public void gameStartsOnTheMainMenu() throws Exception {
         assertTrue(game.getScreen() instanceof MainMenuScreen);
+        assertEquals(Assets.getAtlas().findRegion("piece_red").getRegionX(), Assets.piece_red[0][0].getRegionX());
+
+        // Loading again disposes what the first load made.
+        int textures = onRender(Texture::getNumManagedTextures);
+        onRender(() -> {
+            new Assets().loadAll();
+            return null;
+        });
+        assertEquals(textures, (int) onRender(Texture::getNumManagedTextures));
     }
 
     @Test

@@ -119,6 +119,17 @@ public class Assets extends AbstractAssets implements IAssets {
 
     //============================================================================
     private static void relaseResources() {
+        // What an earlier loadAll made is disposed first, so a second load leaks nothing.
+        if (mMainmenu != null) {
+            for (TextureRegion image : new TextureRegion[]{mMainmenu, mGameboard_8, mGameboard_10, mGameboard_12, mOptions})
+                image.getTexture().dispose();
+            font.dispose();
+            moveFx.dispose();
+            clickFx.dispose();
+            chatFx.dispose();
+        }
+        if (skin != null) skin.dispose();
+        if (imageAtlas != null) imageAtlas.dispose();
         skin = null;
         imageAtlas = null;
     }
@@ -170,8 +181,8 @@ public class Assets extends AbstractAssets implements IAssets {
         mSoundOn = snd[0][0];
         mSoundOff = snd[0][1];
         // Piece sheets are cut into 48x48 cells, indexed [row][column].
-        piece_green = getAtlas().findRegion("piece_red").split(48, 48);
-        piece_red = getAtlas().findRegion("piece_green").split(48, 48);
+        piece_red = getAtlas().findRegion("piece_red").split(48, 48);
+        piece_green = getAtlas().findRegion("piece_green").split(48, 48);
         // The first cell is the player-first icon and the second is the android-first icon, each
         // 64x64.
         TextureRegion [][] wf = getAtlas().findRegion("who-first-two").split(64, 64);

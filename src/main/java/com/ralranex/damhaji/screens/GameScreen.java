@@ -27,7 +27,7 @@ public class GameScreen extends AbstractScreen {
         MainMenuScreen.button(this, Assets.mUndo, 208, 60, new Runnable() {
             @Override
             public void run() {
-                if (Settings.gameType != Settings.GameType.ONLINE) {
+                if (Settings.gameType != Settings.GameType.ONLINE && !gameManager.getWorldGameLayer().isUndoNotAllowed()) {
                     gameManager.getWorldGameLayer().undo();
                 }
             }

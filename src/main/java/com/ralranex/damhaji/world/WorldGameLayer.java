@@ -975,6 +975,10 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
         return isThinking;
     }
 
+    public boolean isUndoNotAllowed() {
+        return isUndoNotAllowed;
+    }
+
     @Override
     public void addAnimation(Image animatedImg) {
         this.addActor(animatedImg);
