@@ -13,8 +13,8 @@ import java.util.Random;
 public class AlfaBeta implements Algorithm {
     Board board;
     final int INFINITY = 100000;
-    Move mm; // return move
-    int dd = 6; // search depth
+    Move bestMove; // return move
+    int searchDepth = 6;
     Oracle oracle = new Oracle();
 
     /**
@@ -25,32 +25,32 @@ public class AlfaBeta implements Algorithm {
         this.board = board;
         if (Settings.level == Settings.Level.BEGINNER) {
             if (Settings.boardSize == Settings.BoardSize.EIGHT) {
-                dd = 4;
+                searchDepth = 4;
             } else {
-                dd = 3;
+                searchDepth = 3;
             }
         } else if (Settings.level == Settings.Level.INTERMEDIATE) {
             if (Settings.boardSize == Settings.BoardSize.EIGHT) {
-                dd = 6;
+                searchDepth = 6;
                 if (!Settings.forceJump && !Settings.longMove) {
-                    dd = 4;
+                    searchDepth = 4;
                 }
             } else {
-                dd = 5;
+                searchDepth = 5;
                 if (!Settings.forceJump && !Settings.longMove) {
-                    dd = 3;
+                    searchDepth = 3;
                 }
             }
         } else {
             if (Settings.boardSize == Settings.BoardSize.EIGHT) {
-                dd = 8;
+                searchDepth = 8;
                 if (!Settings.forceJump && !Settings.longMove) {
-                    dd = 5;
+                    searchDepth = 5;
                 }
             } else {
-                dd = 6;
+                searchDepth = 6;
                 if (!Settings.forceJump && !Settings.longMove) {
-                    dd = 4;
+                    searchDepth = 4;
                 }
             }
         }
@@ -58,10 +58,10 @@ public class AlfaBeta implements Algorithm {
 
     @Override
     public Move getBestMove(boolean isMax) {
-        // The chosen move is left in mm as a side effect. If the root returns before its loop, mm
-        // keeps whatever it held before, null at first.
-        alfaBeta(isMax, -INFINITY, INFINITY, dd);
-        return mm;
+        // The chosen move is left in bestMove as a side effect. If the root returns before its
+        // loop, bestMove keeps whatever it held before, null at first.
+        alfaBeta(isMax, -INFINITY, INFINITY, searchDepth);
+        return bestMove;
     }
 
     private int alfaBeta(boolean isMax, int alpha, int beta, int depth) {
@@ -85,8 +85,8 @@ public class AlfaBeta implements Algorithm {
         best = -INFINITY;
 
         // Shuffling only at the root varies which of several equally scored root moves wins, since
-        // mm changes only on a strictly higher score.
-        if (depth == dd)
+        // bestMove changes only on a strictly higher score.
+        if (depth == searchDepth)
             // randomize
             Collections.shuffle(moves, new Random());
         // Stops once best reaches beta: the opponent already has a better line elsewhere.
@@ -105,9 +105,9 @@ public class AlfaBeta implements Algorithm {
                 best = est;
 
                 // Only the root records a move; deeper levels return just a score.
-                if (depth == dd)
+                if (depth == searchDepth)
                     // best, return move selected
-                    mm = m;
+                    bestMove = m;
             }
 
         }
@@ -216,15 +216,15 @@ public class AlfaBeta implements Algorithm {
             m.listOfJump = new ArrayList<Move>(rootMove.listOfJump);
             moves.add(m);
         }
-        ArrayList<Move> nextJumpmoves = board.getLegalJumpsFrom(turn, currentMove, false);
-        while (nextJumpmoves != null && nextJumpmoves.size() > 0) {
-            Move _m = nextJumpmoves.remove(0);
-            rootMove.listOfJump.add(_m);
-            _m.perform(board.pieces);
-            expandJump(turn, rootMove, _m, moves);
+        ArrayList<Move> nextJumpMoves = board.getLegalJumpsFrom(turn, currentMove, false);
+        while (nextJumpMoves != null && nextJumpMoves.size() > 0) {
+            Move nextMove = nextJumpMoves.remove(0);
+            rootMove.listOfJump.add(nextMove);
+            nextMove.perform(board.pieces);
+            expandJump(turn, rootMove, nextMove, moves);
             // Backtracks so the next sibling jump starts from the same board and chain.
-            _m.undo(board.pieces);
-            rootMove.listOfJump.remove(_m);
+            nextMove.undo(board.pieces);
+            rootMove.listOfJump.remove(nextMove);
         }
     }
 

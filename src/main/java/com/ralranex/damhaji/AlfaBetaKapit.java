@@ -12,9 +12,9 @@ public class AlfaBetaKapit implements Algorithm {
 
     final int INFINITY = 100000;
 
-    Move mm; // return move
+    Move bestMove; // return move
 
-    int dd = 6; // search depth
+    int searchDepth = 6;
 
     /**
      * Depth 1 at beginner, 2 at every other level.
@@ -23,18 +23,18 @@ public class AlfaBetaKapit implements Algorithm {
         this.board = board;
 
         if (Settings.level == Settings.Level.BEGINNER) {
-            dd = 1;
+            searchDepth = 1;
         } else if (Settings.level == Settings.Level.INTERMEDIATE) {
-            dd = 2;
+            searchDepth = 2;
         } else {
-            dd = 2;
+            searchDepth = 2;
         }
     }
 
     @Override
     public Move getBestMove(boolean isMax) {
-        alfaBeta(isMax, -INFINITY, INFINITY, dd);
-        return mm;
+        alfaBeta(isMax, -INFINITY, INFINITY, searchDepth);
+        return bestMove;
     }
 
     private int alfaBeta(boolean isMax, int alpha, int beta, int depth) {
@@ -56,7 +56,7 @@ public class AlfaBetaKapit implements Algorithm {
             }
             LinkedList<Move> moves = board.getLegalMoves(turn, false);
 
-            if (depth == dd)
+            if (depth == searchDepth)
                 Collections.shuffle(moves, new Random());
             if (moves != null) {
                 while (moves.size() > 0 && best < beta) {
@@ -71,8 +71,8 @@ public class AlfaBetaKapit implements Algorithm {
                         best = est;
 
                         // Only the root records the chosen move.
-                        if (depth == dd)
-                            mm = m;
+                        if (depth == searchDepth)
+                            bestMove = m;
                     }
                 }
             }

@@ -54,9 +54,9 @@ public class AlfaBetaMinMax implements Algorithm {
 
     final int INFINITY = 100000;
 
-    Move mm; // return move
+    Move bestMove; // return move
 
-    int dd = 6; // search depth
+    int searchDepth = 6;
 
     boolean isMax = true; // whether the side to move maximizes
 
@@ -72,32 +72,32 @@ public class AlfaBetaMinMax implements Algorithm {
 
         if (Settings.level == Settings.Level.BEGINNER) {
             if (Settings.boardSize == Settings.BoardSize.EIGHT) {
-                dd = 4;
+                searchDepth = 4;
             } else {
-                dd = 3;
+                searchDepth = 3;
             }
         } else if (Settings.level == Settings.Level.INTERMEDIATE) {
             if (Settings.boardSize == Settings.BoardSize.EIGHT) {
-                dd = 7;
+                searchDepth = 7;
                 if (!Settings.forceJump && !Settings.longMove) {
-                    dd = 4;
+                    searchDepth = 4;
                 }
             } else {
-                dd = 6;
+                searchDepth = 6;
                 if (!Settings.forceJump && !Settings.longMove) {
-                    dd = 3;
+                    searchDepth = 3;
                 }
             }
         } else {
             if (Settings.boardSize == Settings.BoardSize.EIGHT) {
-                dd = 9;
+                searchDepth = 9;
                 if (!Settings.forceJump && !Settings.longMove) {
-                    dd = 5;
+                    searchDepth = 5;
                 }
             } else {
-                dd = 8;
+                searchDepth = 8;
                 if (!Settings.forceJump && !Settings.longMove) {
-                    dd = 4;
+                    searchDepth = 4;
                 }
             }
         }
@@ -108,7 +108,7 @@ public class AlfaBetaMinMax implements Algorithm {
     @Override
     public Move getBestMove(boolean isMax) {
         this.isMax = isMax;
-        minMax(-Double.MAX_VALUE, Double.MAX_VALUE, dd, isMax);
+        minMax(-Double.MAX_VALUE, Double.MAX_VALUE, searchDepth, isMax);
         return getBestMove();
     }
 
@@ -119,10 +119,10 @@ public class AlfaBetaMinMax implements Algorithm {
      * @return the best move
      */
     Move getBestMove() {
-        // Takes the first entry with the highest value above -100000, the minimizer's values
+        // Takes the first entry with the highest value above -INFINITY, the minimizer's values
         // negated. With no such entry, best stays -1 and get throws. An entry recorded before a
         // cutoff can have its returnMove set to null.
-        double MAX = -100000;
+        double MAX = -INFINITY;
         int best = -1;
         for (int i = 0; i < moveValues.size(); i++) {
             double value = isMax ? moveValues.get(i).returnValue : -moveValues.get(i).returnValue;
@@ -198,7 +198,7 @@ public class AlfaBetaMinMax implements Algorithm {
 
                 // At the root, every iteration appends the current best, so one object can appear
                 // more than once.
-                if (maxDepth == dd) {
+                if (maxDepth == searchDepth) {
                     moveValues.add(bestMove);
                 }
 
@@ -237,7 +237,7 @@ public class AlfaBetaMinMax implements Algorithm {
                     beta = returnMove.returnValue;
                     bestMove = returnMove;
                 }
-                if (maxDepth == dd) {
+                if (maxDepth == searchDepth) {
                     moveValues.add(bestMove);
                 }
                 // Cutoff: reports alpha with no move.

@@ -20,18 +20,18 @@ public class Negamax implements Algorithm {
      * wins outright.
      */
     final int INFINITY = 100000;
-    boolean eval;
+    boolean isMax;
     Board board;
     /**
      * Search depth in plies. The constructor always overwrites it from Settings.
      */
-    int dd = 6;
+    int searchDepth = 6;
     private int depthIteration = 0;
     private Oracle oracle = new Oracle();
     private long[][] randomNumberedTable;
 
     // Orders moves by the score of the position each one leaves, best first.
-    private Comparator<Move> moveComparator = new java.util.Comparator<Move>() {
+    private Comparator<Move> moveComparator = new Comparator<Move>() {
         // Scores each move from the mover's side by applying it, evaluating and undoing it. The
         // board is therefore back in its pre-compare state before the sort continues.
         @Override
@@ -78,31 +78,31 @@ public class Negamax implements Algorithm {
         this.randomNumberedTable = board.getRandomNumberedTable();
         if (Settings.level == Settings.Level.BEGINNER) {
             if (Settings.boardSize == Settings.BoardSize.EIGHT)
-                dd = 4;
+                searchDepth = 4;
             else
-                dd = 3;
+                searchDepth = 3;
         } else if (Settings.level == Settings.Level.INTERMEDIATE) {
             if (Settings.boardSize == Settings.BoardSize.EIGHT) {
-                dd = 6;
+                searchDepth = 6;
                 if (!Settings.forceJump && !Settings.longMove) {
-                    dd = 4;
+                    searchDepth = 4;
                 }
             } else {
-                dd = 5;
+                searchDepth = 5;
                 if (!Settings.forceJump && !Settings.longMove) {
-                    dd = 3;
+                    searchDepth = 3;
                 }
             }
         } else {
             if (Settings.boardSize == Settings.BoardSize.EIGHT) {
-                dd = 8;
+                searchDepth = 8;
                 if (!Settings.forceJump && !Settings.longMove) {
-                    dd = 5;
+                    searchDepth = 5;
                 }
             } else {
-                dd = 6;
+                searchDepth = 6;
                 if (!Settings.forceJump && !Settings.longMove) {
-                    dd = 4;
+                    searchDepth = 4;
                 }
             }
         }
@@ -110,7 +110,7 @@ public class Negamax implements Algorithm {
 
     @Override
     public Move getBestMove(boolean isMax) {
-        eval = isMax;
+        this.isMax = isMax;
         // isMax selects PLAYER_2 as the side to move. A null list means that side has no move, and
         // null is returned to the caller.
         LinkedList<Move> moves = board.getLegalMoves(isMax ? Turn.PLAYER_2 : Turn.PLAYER_1, false);
@@ -127,7 +127,7 @@ public class Negamax implements Algorithm {
         Move move = moves.getFirst();
         long boardHash = 0;
         Move unverifiedBestMove;
-        unverifiedBestMove = rootNegaMax(boardHash, !isMax ? Turn.PLAYER_2 : Turn.PLAYER_1, moves, -INFINITY, INFINITY, dd);
+        unverifiedBestMove = rootNegaMax(boardHash, !isMax ? Turn.PLAYER_2 : Turn.PLAYER_1, moves, -INFINITY, INFINITY, searchDepth);
         if (unverifiedBestMove != null) {
             move = unverifiedBestMove;
         }
@@ -204,22 +204,22 @@ public class Negamax implements Algorithm {
     }
 
     /**
-     * Depth-first enumeration of jump chains. root_m.listOfJump acts as a stack: each follow-up is
+     * Depth-first enumeration of jump chains. rootMove.listOfJump acts as a stack: each follow-up is
      * pushed and performed, then undone and popped. On return both the board and the list are as
      * they were on entry.
      */
-    public void expandJump(Turn turn, Move root_m, Move m, LinkedList<Move> list)
+    public void expandJump(Turn turn, Move rootMove, Move m, LinkedList<Move> list)
     {
 
 
         // A snapshot is added at every level, so list holds every prefix of a chain, not only full
-        // chains. Chain A then B then C yields entries [B] and [B, C]. The first jump is root_m
+        // chains. Chain A then B then C yields entries [B] and [B, C]. The first jump is rootMove
         // itself, not a list element.
-        if (root_m.listOfJump.size() > 0) {
-            Move n = new Move(root_m.fromRow, root_m.fromCol, root_m.toRow, root_m.toCol, true);
-            // The list must be copied because root_m.listOfJump keeps changing as the recursion
+        if (rootMove.listOfJump.size() > 0) {
+            Move n = new Move(rootMove.fromRow, rootMove.fromCol, rootMove.toRow, rootMove.toCol, true);
+            // The list must be copied because rootMove.listOfJump keeps changing as the recursion
             // goes on.
-            n.listOfJump = new ArrayList<Move>(root_m.listOfJump);
+            n.listOfJump = new ArrayList<Move>(rootMove.listOfJump);
             list.add(n);
         }
 
@@ -228,13 +228,13 @@ public class Negamax implements Algorithm {
         ArrayList<Move> re = board.getLegalJumpsFrom(turn, m, false);
 
         while (re != null && re.size() > 0) {
-            Move _m = re.remove(0);
+            Move nextMove = re.remove(0);
 
-            root_m.listOfJump.add(_m);
-            _m.perform(board.pieces);
-            expandJump(turn, root_m, _m, list);
-            _m.undo(board.pieces);
-            root_m.listOfJump.remove(_m);
+            rootMove.listOfJump.add(nextMove);
+            nextMove.perform(board.pieces);
+            expandJump(turn, rootMove, nextMove, list);
+            nextMove.undo(board.pieces);
+            rootMove.listOfJump.remove(nextMove);
         }
     }
 
