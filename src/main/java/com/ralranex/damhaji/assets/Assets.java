@@ -2,7 +2,6 @@ package com.ralranex.damhaji.assets;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -86,7 +85,7 @@ public class Assets extends AbstractAssets implements IAssets {
 
     //=============================================================
     public static TextureAtlas getAtlas(){
-        // The atlas is built lazily. Once relaseResources clears it, the next call loads it again
+        // The atlas is built lazily. Once releaseResources clears it, the next call loads it again
         // from disk.
         if(imageAtlas == null)
             imageAtlas = new TextureAtlas(Gdx.files.internal(FILE_IMAGE_ATLAS));
@@ -97,8 +96,7 @@ public class Assets extends AbstractAssets implements IAssets {
     @Override
     public Skin getSkin() {
         if (skin == null) {
-            FileHandle skinFile = Gdx.files.internal(FILE_UI_SKIN);
-            skin = new Skin (skinFile);
+            skin = new Skin (Gdx.files.internal(FILE_UI_SKIN));
         }
         return skin;
     }
@@ -108,7 +106,7 @@ public class Assets extends AbstractAssets implements IAssets {
     public void loadAll() {
         // Clearing skin and atlas must come first. loadSkin builds only when skin is null, and the
         // atlas lookups below rebuild the atlas after it is cleared.
-        relaseResources();
+        releaseResources();
         loadImages();
         loadButtons();
         loadFonts();
@@ -118,7 +116,7 @@ public class Assets extends AbstractAssets implements IAssets {
     }
 
     //============================================================================
-    private static void relaseResources() {
+    private static void releaseResources() {
         // What an earlier loadAll made is disposed first, so a second load leaks nothing.
         if (mMainmenu != null) {
             for (TextureRegion image : new TextureRegion[]{mMainmenu, mGameboard_8, mGameboard_10, mGameboard_12, mOptions})
@@ -177,17 +175,17 @@ public class Assets extends AbstractAssets implements IAssets {
 		mReset = getAtlas().findRegion("misc-reset");
         // split returns [row][column] cells. The sound strip needs two 64x64 cells side by side,
         // on then off, so it is at least 128 wide.
-        TextureRegion [][] snd = getAtlas().findRegion("misc-sound").split(64, 64);
-        mSoundOn = snd[0][0];
-        mSoundOff = snd[0][1];
+        TextureRegion [][] sound = getAtlas().findRegion("misc-sound").split(64, 64);
+        mSoundOn = sound[0][0];
+        mSoundOff = sound[0][1];
         // Piece sheets are cut into 48x48 cells, indexed [row][column].
         piece_red = getAtlas().findRegion("piece_red").split(48, 48);
         piece_green = getAtlas().findRegion("piece_green").split(48, 48);
         // The first cell is the player-first icon and the second is the android-first icon, each
         // 64x64.
-        TextureRegion [][] wf = getAtlas().findRegion("who-first-two").split(64, 64);
-        playerFirst = wf[0][0];
-        androidFirst = wf[0][1];
+        TextureRegion [][] whoFirst = getAtlas().findRegion("who-first-two").split(64, 64);
+        playerFirst = whoFirst[0][0];
+        androidFirst = whoFirst[0][1];
         mInfoButton = getAtlas().findRegion("info-button");
         mCloseButton = getAtlas().findRegion("close");
         player_back = getAtlas().findRegion("player-back").split(100, 100);
@@ -205,24 +203,24 @@ public class Assets extends AbstractAssets implements IAssets {
     //==============================================================
     @Override
     public void loadAnimations() {
-        TextureRegion winTxt = getAtlas().findRegion("win");
-        TextureRegion [] frm = new TextureRegion[3];
+        TextureRegion strip = getAtlas().findRegion("win");
+        TextureRegion [] frames = new TextureRegion[3];
         for(int i = 0; i < 3; i++){
             // The win strip holds three equal frames side by side; integer division drops leftover
             // pixels. For example, width 300 gives frames at x = 0, 100, 200, each 100 wide.
-            frm[i] = new TextureRegion(winTxt, winTxt.getRegionWidth() / 3 * i, 0,
-                    winTxt.getRegionWidth() / 3, winTxt.getRegionHeight());
+            frames[i] = new TextureRegion(strip, strip.getRegionWidth() / 3 * i, 0,
+                    strip.getRegionWidth() / 3, strip.getRegionHeight());
         }
         // Each frame shows for 0.4s, so the loop lasts 1.2s.
-        winEmoji = new Animation( 0.4f, frm);
-        winTxt = getAtlas().findRegion("lose");
-        frm = new TextureRegion[6];
+        winEmoji = new Animation( 0.4f, frames);
+        strip = getAtlas().findRegion("lose");
+        frames = new TextureRegion[6];
         for(int i = 0; i <6; i++){
             // The lose strip is split the same way into six frames, 0.3s each, 1.8s per loop.
-            frm[i] = new TextureRegion(winTxt, winTxt.getRegionWidth() / 6 * i, 0,
-                    winTxt.getRegionWidth() / 6, winTxt.getRegionHeight());
+            frames[i] = new TextureRegion(strip, strip.getRegionWidth() / 6 * i, 0,
+                    strip.getRegionWidth() / 6, strip.getRegionHeight());
         }
-        loseEmoji = new Animation( 0.3f, frm);
+        loseEmoji = new Animation( 0.3f, frames);
     }
 
     //============================================================================
@@ -231,8 +229,7 @@ public class Assets extends AbstractAssets implements IAssets {
         // The guard keeps an existing skin as it is, so the font scale is applied only once per
         // skin.
         if (skin == null) {
-            FileHandle skinFile = Gdx.files.internal(FILE_UI_SKIN);
-            skin = new Skin (skinFile);
+            skin = new Skin (Gdx.files.internal(FILE_UI_SKIN));
 
             skin.getFont("default-font").getRegion().getTexture().setFilter(
                     TextureFilter.Linear, TextureFilter.Linear);
@@ -247,14 +244,9 @@ public class Assets extends AbstractAssets implements IAssets {
     @Override
     public void loadSoundsAndMusics() {
         // libGDX Sound decodes each clip fully into memory, which suits these short effects.
-        FileHandle mmFileHandler = Gdx.files.internal ("mfx/move.mp3");
-        moveFx = Gdx.audio.newSound(mmFileHandler);
-
-        FileHandle cfxFileHandler = Gdx.files.internal ("mfx/click.mp3");
-        clickFx = Gdx.audio.newSound(cfxFileHandler);
-
-        FileHandle cFileHandler = Gdx.files.internal ("mfx/chat.wav");
-        chatFx = Gdx.audio.newSound(cFileHandler);
+        moveFx = Gdx.audio.newSound(Gdx.files.internal ("mfx/move.mp3"));
+        clickFx = Gdx.audio.newSound(Gdx.files.internal ("mfx/click.mp3"));
+        chatFx = Gdx.audio.newSound(Gdx.files.internal ("mfx/chat.wav"));
     }
 
     /**
