@@ -1320,8 +1320,7 @@ public abstract class Board {
         randomNumberedTable = new long[(ROWS * COLS) / 2][7];
         for (int row = 0; row < randomNumberedTable.length; row++) {
             for (int column = 0; column < 7; column++) {
-                BigInteger temp = new BigInteger(64, random);
-                randomNumberedTable[row][column] = temp.longValue();
+                randomNumberedTable[row][column] = new BigInteger(64, random).longValue();
             }
         }
     }

@@ -438,8 +438,7 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
             turn=Turn.PLAYER_2;
             if(Settings.gameType== Settings.GameType.ONE_PLAYER){
                 isThinking=true;
-                Android gameAndroid= new Android(this,board);
-                gameAndroid.start();
+                new Android(this,board).start();
                 if(!isGameStarted){
                     isGameStarted=true;
                 }
@@ -535,7 +534,6 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
         // A null list of legal moves means the side now to move is stuck. The game then ends after
         // 0.3 s, with that side as `turn`.
         if(board.getLegalMoves(turn,false)==null){
-            float delay=0.3f;
             Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
@@ -546,7 +544,7 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
                     }
                     updateGameOver();
                 }
-            }, delay);
+            }, 0.3f);
         }
     }
 
@@ -627,8 +625,7 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
                         board.pieces[row][col]=PieceType.PLAYER_2_KING;
                         board.currentMove.isJustKing=true;
                     }
-                    int lastCol=Settings.boardSize== Settings.BoardSize.EIGHT?7:9;
-                    if(col==(Settings.boardSize== Settings.BoardSize.TWELVE?11:lastCol) && board.pieces[row][col]==PieceType.PLAYER_1_NORMAL){
+                    if(col==board.COLS-1 && board.pieces[row][col]==PieceType.PLAYER_1_NORMAL){
                         board.pieces[row][col]=PieceType.PLAYER_1_KING;
                         board.currentMove.isJustKing=true;
                     }
@@ -697,8 +694,7 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
                     @Override
                     public boolean act(float delta) {
                         isThinking = true;
-                        Android gameAndroid = new Android(WorldGameLayer.this, board);
-                        gameAndroid.start();
+                        new Android(WorldGameLayer.this, board).start();
                         if (!isGameStarted) {
                             isGameStarted = true;
                         }
@@ -992,8 +988,7 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
     @Override
     public void opponentMove(int fromRow, int fromCol, int toRow, int toCol) {
         // The opponent's board is mirrored, so coordinates are flipped
-        int maxVal=Settings.boardSize== Settings.BoardSize.EIGHT?7:9;
-        maxVal=Settings.boardSize== Settings.BoardSize.TWELVE?11:maxVal;
+        int maxVal=board.COLS-1;
 
         Move m=board.getMove(maxVal-fromRow,maxVal-fromCol,maxVal-toRow,maxVal-toCol);
         if(m!=null){
@@ -1005,14 +1000,13 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
                 pieceSprite.setZIndex(500);
                 pieceSprite.setScale(pieceSprite.getFromScaleCPU());
                 isMoving=true;
-                final Move fm=m;
-                float dt=Utility.getMotionDuration(fm.fromRow,fm.toRow,fm.fromCol,fm.toCol);
-                pieceSprite.addAction(Actions.sequence(Actions.moveTo(board.getX(fm.toRow), board.getY(fm.toCol), dt, Interpolation.sineOut),Actions.after(new Action() {
+                float dt=Utility.getMotionDuration(m.fromRow,m.toRow,m.fromCol,m.toCol);
+                pieceSprite.addAction(Actions.sequence(Actions.moveTo(board.getX(m.toRow), board.getY(m.toCol), dt, Interpolation.sineOut),Actions.after(new Action() {
                     @Override
                     public boolean act(float delta) {
                         isMoving=false;
                         pieceSprite.setScale(pieceSprite.getToScale());
-                        updatePieceSpriteAfterMove(pieceSprite,fm.toRow,fm.toCol);
+                        updatePieceSpriteAfterMove(pieceSprite,m.toRow,m.toCol);
                         gameManager.getScreen().getGame().getMusicManager().getAudioManager().playSound(Assets.moveFx,1f);
                         return true;
                     }
@@ -1112,13 +1106,12 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
             protected void result(Object object) {
                 if((Boolean)object){
                     ((DamHajiGame)gameManager.getScreen().getGame()).getBroadcastListener().broadcastAccept();
-                    float delay=0.3f;
                     Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
                             updatePieceSpriteAfterReset();
                         }
-                    }, delay);
+                    }, 0.3f);
 
                 }
                 else{
@@ -1131,12 +1124,12 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
         dialog.padTop(15 * AppSettings.getWorldSizeRatio()).padBottom(25*AppSettings.getWorldSizeRatio());
         dialog.getContentTable().add(label).width(300* AppSettings.getWorldSizeRatio()).row();
         dialog.getButtonTable().padTop(5* AppSettings.getWorldSizeRatio());
-        TextButton dbutton=new TextButton("Accept",Assets.skin);
-        dbutton.getLabel().setFontScale(AppSettings.getWorldSizeRatio());
-        dialog.button(dbutton,true);
-        TextButton dbutton1=new TextButton("Decline",Assets.skin);
-        dbutton1.getLabel().setFontScale(AppSettings.getWorldSizeRatio());
-        dialog.button(dbutton1,false);
+        TextButton acceptButton=new TextButton("Accept",Assets.skin);
+        acceptButton.getLabel().setFontScale(AppSettings.getWorldSizeRatio());
+        dialog.button(acceptButton,true);
+        TextButton declineButton=new TextButton("Decline",Assets.skin);
+        declineButton.getLabel().setFontScale(AppSettings.getWorldSizeRatio());
+        dialog.button(declineButton,false);
         dialog.key(Input.Keys.ENTER, true).key(Input.Keys.ESCAPE, false);
         dialog.invalidateHierarchy();
         dialog.invalidate();
@@ -1146,13 +1139,12 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
 
     @Override
     public void updatePieceSpriteAfterResetOnline() {
-        float delay=0.3f;
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 updatePieceSpriteAfterReset();
             }
-        }, delay);
+        }, 0.3f);
     }
 
     @Override
@@ -1269,9 +1261,9 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
         dialogProfile.getButtonTable().defaults().width(75*AppSettings.getWorldPositionXRatio());
         dialogProfile.getButtonTable().defaults().height(40*AppSettings.getWorldPositionYRatio());
         dialogProfile.getButtonTable().padBottom(20* AppSettings.getWorldSizeRatio());
-        TextButton dbutton=new TextButton("Ok",Assets.skin);
-        dbutton.getLabel().setFontScale(AppSettings.getWorldSizeRatio());
-        dialogProfile.button(dbutton,true);
+        TextButton okButton=new TextButton("Ok",Assets.skin);
+        okButton.getLabel().setFontScale(AppSettings.getWorldSizeRatio());
+        dialogProfile.button(okButton,true);
         dialogProfile.key(Input.Keys.ENTER, true);
         dialogProfile.invalidateHierarchy();
         dialogProfile.invalidate();
