@@ -1,6 +1,5 @@
 package com.ralranex.damhaji;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 public class Utility {
@@ -45,7 +44,7 @@ public class Utility {
         // More than 8 bytes throws BufferOverflowException. Fewer than 8 leave the limit short
         // after flip, so getLong throws BufferUnderflowException.
         buffer.put(bytes, 0, bytes.length);
-        ((Buffer) buffer).flip();//need flip
+        buffer.flip();//need flip
         return buffer.getLong();
     }
 
@@ -60,7 +59,7 @@ public class Utility {
     public static int  bytesToInt (byte[] bytes) {
         ByteBuffer buffer = ByteBuffer.allocate(Integer.BYTES);
         buffer.put(bytes, 0, bytes.length);
-        ((Buffer) buffer).flip();//need flip
+        buffer.flip();//need flip
         return buffer.getInt();
     }
 
